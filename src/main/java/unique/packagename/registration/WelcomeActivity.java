@@ -172,6 +172,7 @@ public class WelcomeActivity extends Activity {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
 				== PackageManager.PERMISSION_GRANTED) {
 			findViewById(R.id.enable_phone_permission_text).setVisibility(View.GONE);
+			findViewById(R.id.phone_number).setActivated(false);
 			findViewById(R.id.phone_number).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
