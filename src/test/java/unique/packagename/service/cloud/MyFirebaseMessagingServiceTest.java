@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -63,7 +64,7 @@ public class MyFirebaseMessagingServiceTest {
 	}
 
 	private String callScreenShows(ActivityController<CallActivity> callScreen) {
-		return ((TextView) ((android.view.ViewGroup) callScreen.get().findViewById(android.R.id.content)).getChildAt(0))
+		return ((TextView) ((ViewGroup) callScreen.get().findViewById(android.R.id.content)).getChildAt(0))
 				.getText().toString();
 	}
 
