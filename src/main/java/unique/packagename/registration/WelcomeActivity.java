@@ -228,7 +228,8 @@ public class WelcomeActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case MY_PERMISSIONS_REQUEST_ALL_PERMISSION_REQUEST: {
-				// If request is cancelled, the result arrays are empty.
+				// If request is cancelled, the result arrays are empty, and the button is
+				// unlocked only if the permission was granted meanwhile.
 				if (grantResults.length > 0) {
 					// index 2 is READ_PHONE_STATE in the requested permissions
 					if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
@@ -246,7 +247,8 @@ public class WelcomeActivity extends Activity {
 									}
 								});
 					}
-				} else {
+				} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+						== PackageManager.PERMISSION_GRANTED) {
 					findViewById(R.id.enable_phone_permission_text).setVisibility(View.GONE);
 					findViewById(R.id.phone_number).setActivated(false);
 					findViewById(R.id.phone_number).setOnClickListener(
@@ -283,7 +285,8 @@ public class WelcomeActivity extends Activity {
 									}
 								});
 					}
-				} else {
+				} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+						== PackageManager.PERMISSION_GRANTED) {
 					findViewById(R.id.enable_phone_permission_text).setVisibility(View.GONE);
 					findViewById(R.id.phone_number).setActivated(false);
 					findViewById(R.id.phone_number).setOnClickListener(

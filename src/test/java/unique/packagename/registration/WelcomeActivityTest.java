@@ -50,6 +50,11 @@ public class WelcomeActivityTest {
 		assertEquals("Sign up by phone number", signUpShows(click(activity, R.id.phone_number)));
 	}
 
+	private void assertPhoneButtonNeedsPermission(Activity activity) {
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.enable_phone_permission_text).getVisibility());
+		assertTrue(activity.findViewById(R.id.phone_number).isActivated());
+	}
+
 	@Test
 	public void buttonsOpenSignUpByPhoneNumberAndByEmailOrUsername() {
 		shadowOf(app).grantPermissions(READ_PHONE_STATE);
@@ -68,8 +73,7 @@ public class WelcomeActivityTest {
 		assertEquals(6, request.requestCode);
 		assertEquals(9, request.requestedPermissions.length);
 		assertEquals(READ_PHONE_STATE, request.requestedPermissions[2]);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.enable_phone_permission_text).getVisibility());
-		assertTrue(activity.findViewById(R.id.phone_number).isActivated());
+		assertPhoneButtonNeedsPermission(activity);
 
 		Intent settings = click(activity, R.id.phone_number);
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -87,6 +91,8 @@ public class WelcomeActivityTest {
 		assertEquals(7, request.requestCode);
 		assertArrayEquals(new String[] {READ_PHONE_STATE}, request.requestedPermissions);
 
+		activity.onRequestPermissionsResult(7, request.requestedPermissions, new int[0]);
+		assertPhoneButtonNeedsPermission(activity);
 		activity.onRequestPermissionsResult(7, request.requestedPermissions,
 				new int[] {PackageManager.PERMISSION_GRANTED});
 		assertPhoneButtonOpensSignUp(activity);
@@ -96,11 +102,14 @@ public class WelcomeActivityTest {
 	public void answerToAllPermissionsRebindsButtonOnlyWhenPhoneIsGranted() {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		activity.onRequestPermissionsResult(6, asked, new int[0]);
+		assertPhoneButtonNeedsPermission(activity);
+
 		int[] answers = new int[9];
 		answers[2] = PackageManager.PERMISSION_DENIED;
 
 		activity.onRequestPermissionsResult(6, asked, answers);
-		assertTrue(activity.findViewById(R.id.phone_number).isActivated());
+		assertPhoneButtonNeedsPermission(activity);
 
 		answers[2] = PackageManager.PERMISSION_GRANTED;
 		activity.onRequestPermissionsResult(6, asked, answers);
