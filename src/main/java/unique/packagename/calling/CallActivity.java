@@ -21,7 +21,7 @@ public class CallActivity extends Activity {
 		return CallActivity.class;
 	}
 
-	public static Class<?> getClassInstance2() {
+	public static Class<?> getOpenCallScreenClass() {
 		return sOpenCallScreen == null ? null : sOpenCallScreen.getClass();
 	}
 

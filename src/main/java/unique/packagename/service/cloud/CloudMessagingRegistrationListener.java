@@ -18,6 +18,6 @@ public interface CloudMessagingRegistrationListener {
 	 * Called when the request succeeds with doRegister false. Receives the pushProviderType given
 	 * to the sender, which may be null or empty.
 	 */
-	void onUnRegistered(String string);
+	void onUnRegistered(String pushProviderType);
 
 }

@@ -76,20 +76,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The event, text message and notification services start on every push before the type check,
      * so they also run for unknown or missing types.
      */
-    public void handlePushEvent(Map<String, String> datePayloadMap) {
+    public void handlePushEvent(Map<String, String> dataPayloadMap) {
         EventsService.startService(this);
         EventsServiceForTextMessage.startService(getApplicationContext());
         NotificationService.startService(getApplicationContext());
         // A missing key gives null, which matches neither call tag and falls through to the sync.
-        String messageType = datePayloadMap.get(PUSH_NOTIFICATION_TYPE_KEY);
+        String messageType = dataPayloadMap.get(PUSH_NOTIFICATION_TYPE_KEY);
 
         if(CallInfoPushNotification.isIncomingCallInfo(messageType)){
             // Only incoming calls trigger registration from the push, and it happens before the
             // call screen is launched.
             VippieApplication.registerFromPushNotification();
-            handleIncomingCallPushMessage(datePayloadMap);
+            handleIncomingCallPushMessage(dataPayloadMap);
         }else if(CallInfoPushNotification.isMissedCallInfo(messageType)){
-            handleMissedCallPushMessage(datePayloadMap);
+            handleMissedCallPushMessage(dataPayloadMap);
         }else {
             // Any other type, including null, lands here.
             EventsSyncService.startService(getApplicationContext());
@@ -97,10 +97,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void handleIncomingCallPushMessage(Map<String, String> datePayloadMap) {
-        String incomingCallAssociatedReplaceHeader = datePayloadMap.get(PUSH_NOTIFICATION_EXTRA_INCOMING_CALLER_REPLACE_KEY);
-        SipUri uri = prepareSipUriFromPushIntent(datePayloadMap);
-        String callingType = datePayloadMap.get(PUSH_NOTIFICATION_EXTRA_INCOMING_CALLER_CALL_TYPE_KEY);
+    private void handleIncomingCallPushMessage(Map<String, String> dataPayloadMap) {
+        String incomingCallAssociatedReplaceHeader = dataPayloadMap.get(PUSH_NOTIFICATION_EXTRA_INCOMING_CALLER_REPLACE_KEY);
+        SipUri uri = prepareSipUriFromPushIntent(dataPayloadMap);
+        String callingType = dataPayloadMap.get(PUSH_NOTIFICATION_EXTRA_INCOMING_CALLER_CALL_TYPE_KEY);
 
         // Only the exact value "v" gives a video call. A missing or different call type gives an
         // audio call.
@@ -110,15 +110,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // NEW_TASK is needed because startActivity is called from a service, not an activity.
         // CLEAR_TOP brings an existing call screen to the top instead of stacking another over it.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        Boolean isExternal = uri.isExternal();
-        String displayName = uri.getDisplayName();
-        String normalizedNumber = uri.getNormalizedNumber();
-        String user = uri.getUser();
         notificationIntent.putExtra("EXTRA_CALL_HOST", uri.getHost());
-        notificationIntent.putExtra("EXTRA_CALL_EXTERNAL", isExternal);
-        notificationIntent.putExtra("EXTRA_CALL_DISPLAYNAME", displayName);
-        notificationIntent.putExtra("EXTRA_CALL_NORMALIZEDNUMBER", normalizedNumber);
-        notificationIntent.putExtra("EXTRA_CALL_USER", user);
+        notificationIntent.putExtra("EXTRA_CALL_EXTERNAL", uri.isExternal());
+        notificationIntent.putExtra("EXTRA_CALL_DISPLAYNAME", uri.getDisplayName());
+        notificationIntent.putExtra("EXTRA_CALL_NORMALIZEDNUMBER", uri.getNormalizedNumber());
+        notificationIntent.putExtra("EXTRA_CALL_USER", uri.getUser());
         notificationIntent.putExtra("EXTRA_CALL_TYPE", 2);
         // The replace value is passed through unchanged and is null when the push lacks it.
         notificationIntent.putExtra("calling.push.header", incomingCallAssociatedReplaceHeader);
@@ -127,22 +123,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         startActivity(notificationIntent);
     }
 
-    private void handleMissedCallPushMessage(Map<String, String> datePayloadMap) {
-        // Does nothing when CallActivity.getClassInstance2() returns null.
-        if(CallActivity.getClassInstance2() != null) {
-            Intent notificationIntent = new Intent(getApplicationContext(), CallActivity.getClassInstance2());
+    private void handleMissedCallPushMessage(Map<String, String> dataPayloadMap) {
+        // Does nothing when CallActivity.getOpenCallScreenClass() returns null.
+        if(CallActivity.getOpenCallScreenClass() != null) {
+            Intent notificationIntent = new Intent(getApplicationContext(), CallActivity.getOpenCallScreenClass());
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            SipUri uri = prepareSipUriFromPushIntent(datePayloadMap);
-            Boolean isExternal = uri.isExternal();
-            String displayName = uri.getDisplayName();
-            String normalizedNumber = uri.getNormalizedNumber();
-            String user = uri.getUser();
+            SipUri uri = prepareSipUriFromPushIntent(dataPayloadMap);
             notificationIntent.putExtra("EXTRA_CALL_HOST", uri.getHost());
-            notificationIntent.putExtra("EXTRA_CALL_EXTERNAL", isExternal);
-            notificationIntent.putExtra("EXTRA_CALL_DISPLAYNAME", displayName);
-            notificationIntent.putExtra("EXTRA_CALL_NORMALIZEDNUMBER", normalizedNumber);
-            notificationIntent.putExtra("EXTRA_CALL_USER", user);
+            notificationIntent.putExtra("EXTRA_CALL_EXTERNAL", uri.isExternal());
+            notificationIntent.putExtra("EXTRA_CALL_DISPLAYNAME", uri.getDisplayName());
+            notificationIntent.putExtra("EXTRA_CALL_NORMALIZEDNUMBER", uri.getNormalizedNumber());
+            notificationIntent.putExtra("EXTRA_CALL_USER", uri.getUser());
             // Unlike the incoming-call intent, this one has no call type, video flag or replace
             // header, and carries EXTRA_END_PUSH_CALL instead.
             notificationIntent.putExtra("EXTRA_END_PUSH_CALL", true);
@@ -156,22 +148,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Builds the caller URI from the login and display name in the push. The host is always the
      * configured SIP server, never a value from the push.
      */
-    private SipUri prepareSipUriFromPushIntent(Map<String, String> datePayloadMap) {
+    private SipUri prepareSipUriFromPushIntent(Map<String, String> dataPayloadMap) {
 
-        String cl = datePayloadMap.get(PUSH_NOTIFICATION_CALLER_LOGIN_KEY);
-        String cdn = datePayloadMap.get(PUSH_NOTIFICATION_CALLER_DISP_NAME_KEY);
+        String callerLogin = dataPayloadMap.get(PUSH_NOTIFICATION_CALLER_LOGIN_KEY);
+        String callerDisplayName = dataPayloadMap.get(PUSH_NOTIFICATION_CALLER_DISP_NAME_KEY);
 
         // An external display name gets a leading plus, so 48123 becomes +48123. One that already
         // starts with + is left as it is.
-        if (SipNumberConverter.isExternal(cdn) && !cdn.startsWith("+")) {
-            cdn = "+" + cdn;
+        if (SipNumberConverter.isExternal(callerDisplayName) && !callerDisplayName.startsWith("+")) {
+            callerDisplayName = "+" + callerDisplayName;
         }
 
         String host = VippieApplication.getSettings().getSipServer();
 
-        SipUri uri = new SipUri(cl, host, cdn, "");
-
-        String.format("call push info address:%s callerDispName:%s uri:%s", cl, cdn, uri);
+        SipUri uri = new SipUri(callerLogin, host, callerDisplayName, "");
 
         return uri;
 
@@ -224,9 +214,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Passes an empty provider type where the instance ID service passes null. With no
         // listener, the value never reaches a callback.
-        CloudMessagingUtil.sendCloudTokenToAPIServer(true, s, "");
+        CloudMessagingUtil.sendCloudTokenToAPIServer(true, token, "");
     }
 }
