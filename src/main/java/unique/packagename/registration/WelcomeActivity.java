@@ -41,9 +41,9 @@ public class WelcomeActivity extends Activity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent signUpContext = SignUpActivity.newInstanceSignUpByPhoneNumber(
+							Intent signUpIntent = SignUpActivity.newInstanceSignUpByPhoneNumber(
 									WelcomeActivity.this);
-							startActivity(signUpContext);
+							startActivity(signUpIntent);
 						}
 					});
 		} else {
@@ -102,14 +102,14 @@ public class WelcomeActivity extends Activity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent signUpContext = SignUpActivity.newInstanceSignUpByEmailOrUsername(
+						Intent signUpIntent = SignUpActivity.newInstanceSignUpByEmailOrUsername(
 								WelcomeActivity.this);
-						startActivity(signUpContext);
+						startActivity(signUpIntent);
 					}
 				});
 
 		// Permission Checking
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// Reached only on API 23 and above, where dangerous permissions are granted at
 			// runtime.
 			if (ContextCompat.checkSelfPermission(this,
@@ -177,9 +177,9 @@ public class WelcomeActivity extends Activity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent signUpContext = SignUpActivity.newInstanceSignUpByPhoneNumber(
+							Intent signUpIntent = SignUpActivity.newInstanceSignUpByPhoneNumber(
 									WelcomeActivity.this);
-							startActivity(signUpContext);
+							startActivity(signUpIntent);
 						}
 					});
 		} else {
@@ -241,9 +241,9 @@ public class WelcomeActivity extends Activity {
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										Intent signUpContext = SignUpActivity.newInstanceSignUpByPhoneNumber(
+										Intent signUpIntent = SignUpActivity.newInstanceSignUpByPhoneNumber(
 												WelcomeActivity.this);
-										startActivity(signUpContext);
+										startActivity(signUpIntent);
 									}
 								});
 					}
@@ -255,9 +255,9 @@ public class WelcomeActivity extends Activity {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent signUpContext = SignUpActivity.newInstanceSignUpByPhoneNumber(
+									Intent signUpIntent = SignUpActivity.newInstanceSignUpByPhoneNumber(
 											WelcomeActivity.this);
-									startActivity(signUpContext);
+									startActivity(signUpIntent);
 								}
 							});
 				}
@@ -279,9 +279,9 @@ public class WelcomeActivity extends Activity {
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										Intent signUpContext = SignUpActivity.newInstanceSignUpByPhoneNumber(
+										Intent signUpIntent = SignUpActivity.newInstanceSignUpByPhoneNumber(
 												WelcomeActivity.this);
-										startActivity(signUpContext);
+										startActivity(signUpIntent);
 									}
 								});
 					}
@@ -293,9 +293,9 @@ public class WelcomeActivity extends Activity {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent signUpContext = SignUpActivity.newInstanceSignUpByPhoneNumber(
+									Intent signUpIntent = SignUpActivity.newInstanceSignUpByPhoneNumber(
 											WelcomeActivity.this);
-									startActivity(signUpContext);
+									startActivity(signUpIntent);
 								}
 							});
 				}
