@@ -34,9 +34,9 @@ public class InviteFragment extends VippieFragment {
 
 		// Views are looked up here. Listeners are set in onActivityCreated, once the host activity
 		// is available.
-		mSkip = (LinearLayout) view.findViewById(R.id.skip);
-		mOffer = (LinearLayout) view.findViewById(R.id.offer);
-		mInfo = (TextView) view.findViewById(R.id.info_text);
+		mSkip = view.findViewById(R.id.skip);
+		mOffer = view.findViewById(R.id.offer);
+		mInfo = view.findViewById(R.id.info_text);
 
 		return view;
 	}

@@ -31,8 +31,8 @@ public class RateFragment extends VippieFragment {
 
 		// Views are looked up here. Listeners are set in onActivityCreated, once the host activity
 		// is available.
-		mSkip = (LinearLayout) view.findViewById(R.id.skip);
-		mRates = (LinearLayout) view.findViewById(R.id.rates);
+		mSkip = view.findViewById(R.id.skip);
+		mRates = view.findViewById(R.id.rates);
 
 		return view;
 	}
