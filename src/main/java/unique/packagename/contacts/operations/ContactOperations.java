@@ -95,14 +95,14 @@ public class ContactOperations
     /**
      * @param account The account to add contact to
      * @param sourceId The source id of the new contact
-     * @param syncId1 The value stored in the second sync column
+     * @param serverId The value stored in the second sync column
      * @param aggregateExceptionIfStrangeSourceId If false, automatic aggregation is disabled for the raw contact
      * @param batchOperation The batch operations list that the insert operation will be added to
      */
     public ContactOperations(
     		Account account,
     		String sourceId,
-    		String syncId1,
+    		String serverId,
     		boolean aggregateExceptionIfStrangeSourceId,
     		BatchOperation batchOperation)
     {
@@ -128,8 +128,8 @@ public class ContactOperations
 			mValues.put(RawContacts.SYNC1, sourceId);
 			mValues.put(RawContacts.SOURCE_ID, sourceId);
         }
-    	if (syncId1 != null)
-    		mValues.put(RawContacts.SYNC2, syncId1);
+    	if (serverId != null)
+    		mValues.put(RawContacts.SYNC2, serverId);
 
         // Queued at once, so data rows added through this builder always come after the raw
         // contact they reference.
@@ -301,7 +301,7 @@ public class ContactOperations
      * IM row from addIm. Each action row carries the same login, number, display name, action and
      * url in data3..data7, as read through BUDDY_CONTACT_PROJECTION.
      */
-    public ContactOperations addFreeActions(String aLogin, String aDisplayName, String aMyPhoneNumber, int aTestPhoneAction, String aUrl)
+    public ContactOperations addFreeActions(String aLogin, String aDisplayName, String aMyPhoneNumber, int aPhoneAction, String aUrl)
     {
         //contact call action
         mValues.clear();
@@ -317,7 +317,7 @@ public class ContactOperations
         //The display name for the action line
         mValues.put(CommonDataKinds.Phone.DATA5, aDisplayName);
         //The phone action for the action line
-        mValues.put(CommonDataKinds.Phone.DATA6, aTestPhoneAction);
+        mValues.put(CommonDataKinds.Phone.DATA6, aPhoneAction);
         //The url for the action line
         mValues.put(CommonDataKinds.Phone.DATA7, aUrl);
 
@@ -341,7 +341,7 @@ public class ContactOperations
         //The display name for the action line
         mValues.put(CommonDataKinds.Phone.DATA5, aDisplayName);
         //The phone action for the action line
-        mValues.put(CommonDataKinds.Phone.DATA6, aTestPhoneAction);
+        mValues.put(CommonDataKinds.Phone.DATA6, aPhoneAction);
         //The url for the action line
         mValues.put(CommonDataKinds.Phone.DATA7, aUrl);
 
@@ -365,7 +365,7 @@ public class ContactOperations
         //The display name for the action line
         mValues.put(CommonDataKinds.Phone.DATA5, aDisplayName);
         //The phone action for the action line
-        mValues.put(CommonDataKinds.Phone.DATA6, aTestPhoneAction);
+        mValues.put(CommonDataKinds.Phone.DATA6, aPhoneAction);
         //The url for the action line
         mValues.put(CommonDataKinds.Phone.DATA7, aUrl);
 
@@ -447,13 +447,13 @@ public class ContactOperations
     public ContactOperations addAgregationRule(long rawContactId1)
     {
         mValues.clear();
-        mValues.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/aggregation_exception");
+        mValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.AggregationExceptions.CONTENT_ITEM_TYPE);
         //Type aggregate exception
         mValues.put(ContactsContract.AggregationExceptions.TYPE, ContactsContract.AggregationExceptions.TYPE_KEEP_TOGETHER);
         //Contact id one
         mValues.put(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1, rawContactId1);
 
-        addUpdateOp2(ContactsContract.AggregationExceptions.CONTENT_URI, ContactsContract.AggregationExceptions.RAW_CONTACT_ID2);
+        addRawContactIdUpdateOp(ContactsContract.AggregationExceptions.CONTENT_URI, ContactsContract.AggregationExceptions.RAW_CONTACT_ID2);
 
         return this;
     }
@@ -469,12 +469,9 @@ public class ContactOperations
         {
         		Data.RAW_CONTACT_ID
         };
-        final StringBuilder buf = new StringBuilder();
-        buf.append(Data.CONTACT_ID + "=?");
         final String[] args = new String[]{String.valueOf(contactId)};
-        final Context mContext = mBatchOperation.getContext();
-        ContentResolver resolver = mContext.getContentResolver();
-        Cursor cursor = resolver.query(Data.CONTENT_URI, USER_PROJECTION, buf.toString(), args, null);
+        ContentResolver resolver = mBatchOperation.getContext().getContentResolver();
+        Cursor cursor = resolver.query(Data.CONTENT_URI, USER_PROJECTION, Data.CONTACT_ID + "=?", args, null);
         // An empty result queues nothing.
         while(cursor.moveToNext()){
         	int id = cursor.getInt(cursor.getColumnIndex(Data.RAW_CONTACT_ID));
@@ -565,8 +562,6 @@ public class ContactOperations
      */
     public ContactOperations addPhone(String aUser, String aPhoneNumber, int aPhoneType, String aPhoneName, boolean aIsOwnNumber)
     {
-    	new StringBuilder("addPhone:").append(aUser).append("|").append(aPhoneNumber).append("|").append(aPhoneType).append("|").append(aPhoneName).append("|").append(aIsOwnNumber);
-
         mValues.clear();
         mValues.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         //The phone number
@@ -631,7 +626,7 @@ public class ContactOperations
         mBatchOperation.add(builder.build());
     }
 
-    private void addUpdateOp2(Uri uri, String idColumn)
+    private void addRawContactIdUpdateOp(Uri uri, String idColumn)
     {
 		// Same back-reference rule as addInsertOp, but the id goes into the caller's column, here
 		// RAW_CONTACT_ID2 for aggregation exceptions.
